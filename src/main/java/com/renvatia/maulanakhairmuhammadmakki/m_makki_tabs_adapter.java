@@ -1,0 +1,36 @@
+package com.renvatia.maulanakhairmuhammadmakki;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+/**
+ * Builds the tabs: position 0 is the online list and position 1 the downloaded list.
+ */
+public class m_makki_tabs_adapter extends FragmentStatePagerAdapter {
+    int mNumOfTabs;
+    public m_makki_tabs_adapter(FragmentManager fm, int NumOfTabs) {
+        super(fm);
+        this.mNumOfTabs = NumOfTabs;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case 0:
+                m_makki_listview tab1 = new m_makki_listview();
+                return tab1;
+            case 1:
+                m_makki_offline_listview tab3 = new m_makki_offline_listview();
+                return tab3;
+            // Any other position yields null, so mNumOfTabs must not exceed 2.
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return mNumOfTabs;
+    }
+}

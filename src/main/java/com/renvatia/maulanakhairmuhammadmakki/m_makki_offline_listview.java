@@ -91,9 +91,11 @@ public class m_makki_offline_listview extends Fragment {
     {
         super.setUserVisibleHint(isVisibleToUser);
         // Rebuilt each time the tab becomes visible, so tracks downloaded since the last visit
-        // show up.
+        // show up; both lists are emptied first so row i stays lec_url[i].
         if (isVisibleToUser)
         {
+                lec_title.clear();
+                lec_url.clear();
                 ArrayList<HashMap<String, String>> songsListData = new ArrayList<HashMap<String, String>>();
                 SongsManager plm = new SongsManager();
                 songsList = plm.getPlayList();

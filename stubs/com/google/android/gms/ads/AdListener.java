@@ -1,0 +1,7 @@
+// Stand-in for the ads library, which no registry here serves: no ad ever loads.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+}

@@ -10,8 +10,8 @@ public class HttpHandler {
 
     /** Returns the body of a GET of reqUrl, or null on any failure. */
     public String makeServiceCall(String reqUrl) {
-        try {
-            return new Scanner(new URL(reqUrl).openStream(), "UTF-8").useDelimiter("\\A").next();
+        try (Scanner body = new Scanner(new URL(reqUrl).openStream(), "UTF-8")) {
+            return body.useDelimiter("\\A").next();
         } catch (Exception e) {
             return null;
         }

@@ -4,9 +4,10 @@
 set -e
 cd target
 res=
+mkdir -p classes gen
 for aar in $(find aar -name '*.aar'); do
   d=x/${aar%.aar}
-  mkdir -p $d classes gen
+  mkdir -p $d
   unzip -qo $aar -d $d
   unzip -qo $d/classes.jar -d classes
   if [ -d $d/res ]; then res="$res -S $d/res"; fi

@@ -44,16 +44,18 @@ public class Start {
         screens.push(Robolectric.setupActivity(m_makki_tabs.class));
         int toasts = 0;
         for (String text : ("," + System.getProperty("taps", "")).split(",")) {
-            Activity screen = text.equals("Back") ? screens.pop() : screens.peek();
             if (text.equals("Back")) {
-                screen.finish();
-            } else if (!text.isEmpty() && (screen = tap(screen, text)) != screens.peek()) {
-                screens.push(screen);
+                screens.pop().finish();
+            } else if (!text.isEmpty()) {
+                Activity next = tap(screens.peek(), text);
+                if (next != screens.peek()) {
+                    screens.push(next);
+                }
             }
             if (screens.isEmpty()) {
                 return;
             }
-            screen = screens.peek();
+            Activity screen = screens.peek();
             System.out.println(screen.getClass().getSimpleName() + ": " + texts(screen)
                     + (screen instanceof m_makki_player ? " playing: " + ((m_makki_player) screen).mp.isPlaying() : "")
                     + (ShadowToast.shownToastCount() > toasts ? " toast: " + ShadowToast.getTextOfLatestToast() : ""));
@@ -75,7 +77,12 @@ public class Start {
 
     /** Taps the shown text and returns the screen in front after it. */
     static Activity tap(Activity screen, String text) throws Exception {
-        View view = shown(screen).get(texts(screen).indexOf(text));
+        View view = null;
+        for (TextView shown : shown(screen)) {
+            if (view == null && shown.getText().toString().equals(text)) {
+                view = shown;
+            }
+        }
         while (!view.isClickable() && !(view.getParent() instanceof ListView)) {
             view = (View) view.getParent();
         }

@@ -1,6 +1,5 @@
 #!/bin/bash
-# Run by pom.xml: puts the AARs' classes on the class path, makes R and the resource APK with
-# Debian's aapt and tells Robolectric where they are.
+# Run by pom.xml: unpacks the AARs' classes, makes R and the resource APK for Robolectric.
 set -e
 cd target
 res=

@@ -1,6 +1,5 @@
-// Stand-in for the lecture server behind m_makki_listview.urlJsonArry, which can't be had
-// here: it lists the .mp3 files of a folder at /android_bayan/m_khair_makki.php?act=bayan_list
-// and serves them at the urls it lists. Run: java stubs/lectures/LectureServer.java FOLDER PORT
+// Stand-in for the lecture server: lists a folder's .mp3 files at
+// /android_bayan/m_khair_makki.php?act=bayan_list and serves them. Run: java THIS_FILE FOLDER PORT
 package lectures;
 
 import com.sun.net.httpserver.HttpServer;

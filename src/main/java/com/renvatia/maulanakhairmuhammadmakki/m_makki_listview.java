@@ -72,9 +72,11 @@ public class m_makki_listview extends Fragment {
         lv.setAdapter(arrayAdapter);
 
         // Emptied before any fetch starts, so a new view does not append to entries from an
-        // earlier load.
-        lec_title.clear();
-        lec_url.clear();
+        // earlier load; a running load is left to fill them.
+        if(!isloading) {
+            lec_title.clear();
+            lec_url.clear();
+        }
 
         nointernet=(LinearLayout) rootView.findViewById(R.id.nointernet);
 
@@ -97,6 +99,7 @@ public class m_makki_listview extends Fragment {
         // Without a connection no fetch runs and the retry panel is shown instead.
         if(isInternetPresent)
         {
+            if(!isloading)
             new Load_lectures().execute();
         }
         else
@@ -145,7 +148,15 @@ public class m_makki_listview extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        pDialog.dismiss();
+    }
+
     private class Load_lectures extends AsyncTask<Void, Void, Void> {
+        ArrayList<String> titles = new ArrayList<String>(), urls = new ArrayList<String>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -155,6 +166,7 @@ public class m_makki_listview extends Fragment {
             pDialog.setCancelable(false);
             pDialog.setMessage("Loading Bayan List....!");
             pDialog.show();
+            isloading=true;
         }
 
         @Override
@@ -174,8 +186,8 @@ public class m_makki_listview extends Fragment {
                         // entries added before that row stay in both lists.
                         String title = c.getString("title");
                         String url = c.getString("url");
-                        lec_title.add(title);
-                        lec_url.add(url);
+                        titles.add(title);
+                        urls.add(url);
                     }
                 } catch (final JSONException e) {
                 }
@@ -189,6 +201,9 @@ public class m_makki_listview extends Fragment {
 
             // Runs on the UI thread after the background fill, which is why the adapter is
             // notified here and not in doInBackground.
+            lec_title.addAll(titles);
+            lec_url.addAll(urls);
+            isloading=false;
             arrayAdapter.notifyDataSetChanged();
             if (pDialog.isShowing())
                 pDialog.dismiss();

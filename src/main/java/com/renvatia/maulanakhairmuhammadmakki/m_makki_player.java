@@ -15,10 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-/**
- * Plays entry "trackindex" of the online tab's lists when "status" is "online", else of the
- * downloaded tab's, and downloads an online lecture for that tab.
- */
+/** Plays entry "trackindex" of the online or the downloaded tab's lists, and downloads it. */
 public class m_makki_player extends AppCompatActivity {
     MediaPlayer mp = new MediaPlayer();
     Button play_pause;
@@ -78,7 +75,7 @@ public class m_makki_player extends AppCompatActivity {
         mp.release();
     }
 
-    /** Saves url into SongsManager's folder as title + ".mp3", which that list shows as title. */
+    /** Saves url into SongsManager's folder as title.mp3. */
     private class Download_lecture extends AsyncTask<Void, Void, Boolean> {
         @Override
         protected Boolean doInBackground(Void... arg0) {

@@ -115,6 +115,16 @@ public class AppTest {
     }
 
     @Test
+    public void rotationDuringLoadListsEachLectureOnce() throws Exception {
+        serve("a", "b");
+        Activity tabs = Robolectric.buildActivity(m_makki.class).setup().recreate().get();
+        Start.background.runAll();
+        assertEquals(0, m_makki_listview.lec_title.size());
+        Start.idle();
+        assertShows(TABS + "a,b,", tabs);
+    }
+
+    @Test
     public void onlineListStaysEmptyWithoutServerAndKeepsRowsBeforeABadOne() throws Exception {
         assertShows(TABS, openTabs());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -28,11 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * The app's start here: its launcher activity m_makki_tabs under Robolectric, its host. It taps
- * the texts that the property taps lists (comma-separated; Back goes back) in turn and prints
- * what each screen then shows. The tests tap through it too.
- */
+/** The app's start: runs m_makki_tabs under Robolectric, taps each text in -Dtaps and prints the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     static PausedExecutorService background;
@@ -63,7 +59,6 @@ public class Start {
         }
     }
 
-    /** Background tasks run at idle(); the media player plays any source. */
     static void host() {
         background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
@@ -75,7 +70,6 @@ public class Start {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Taps the shown text and returns the screen in front after it. */
     static Activity tap(Activity screen, String text) throws Exception {
         View view = null;
         for (TextView shown : shown(screen)) {
@@ -111,7 +105,7 @@ public class Start {
         return texts;
     }
 
-    /** Draws the screen, which ends a pager's scroll as frames do, and lists its shown texts. */
+    /** Draws the screen, which ends a pager's scroll, and lists its shown texts. */
     static List<TextView> shown(Activity screen) {
         View root = screen.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));

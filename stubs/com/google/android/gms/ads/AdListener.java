@@ -1,4 +1,4 @@
-// Stand-in for the ads library, which no registry here serves: no ad ever loads.
+// Stand-in for the ads library: no ad loads.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

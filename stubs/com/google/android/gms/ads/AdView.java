@@ -1,4 +1,4 @@
-// Stand-in for the ads library, which no registry here serves: an empty view.
+// Stand-in for the ads library: an empty view.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -65,7 +65,7 @@ public class m_makki_listview extends Fragment {
         View rootView = inflater.inflate(R.layout.m_makki_listview, container, false);
         pDialog = new ProgressDialog(getActivity());
 
-        lv = (ListView) rootView.findViewById(R.id.listView);
+        lv = rootView.findViewById(R.id.listView);
         // The adapter wraps lec_title itself, so entries added to that list appear once
         // notifyDataSetChanged runs.
         arrayAdapter = new ArrayAdapter<String>(getActivity().getApplicationContext(),R.layout.list_item,R.id.textView,lec_title);
@@ -78,7 +78,7 @@ public class m_makki_listview extends Fragment {
             lec_url.clear();
         }
 
-        nointernet=(LinearLayout) rootView.findViewById(R.id.nointernet);
+        nointernet=rootView.findViewById(R.id.nointernet);
 
 
         adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();

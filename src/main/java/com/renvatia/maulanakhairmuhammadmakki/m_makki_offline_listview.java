@@ -50,7 +50,7 @@ public class m_makki_offline_listview extends Fragment {
         setRetainInstance(true);
         View rootView = inflater.inflate(R.layout.m_makki_offline_bayanat, container, false);
 
-        lv = (ListView) rootView.findViewById(R.id.listView);
+        lv = rootView.findViewById(R.id.listView);
         adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         interstitial = new InterstitialAd(getActivity());
         interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/NNNNNNNNNN");

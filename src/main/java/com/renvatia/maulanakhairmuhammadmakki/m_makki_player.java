@@ -33,7 +33,7 @@ public class m_makki_player extends AppCompatActivity {
         url = (online ? m_makki_listview.lec_url : m_makki_offline_listview.lec_url).get(trackindex);
         ((TextView) findViewById(R.id.lec_title)).setText(title);
 
-        play_pause = (Button) findViewById(R.id.play_pause_btn);
+        play_pause = findViewById(R.id.play_pause_btn);
         play_pause.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (mp.isPlaying()) {
@@ -46,7 +46,7 @@ public class m_makki_player extends AppCompatActivity {
             }
         });
 
-        Button download = (Button) findViewById(R.id.download_btn);
+        Button download = findViewById(R.id.download_btn);
         if (online) {
             download.setVisibility(View.VISIBLE);
         }

@@ -61,18 +61,18 @@ public class m_makki_tabs extends AppCompatActivity  {
         setContentView(R.layout.m_makki);
         // Each id must exist in R.layout.m_makki; otherwise findViewById returns null and
         // setOnClickListener throws.
-        Button start_app = (Button) findViewById(R.id.start_app_btn);
-        Button rate_this_app = (Button) findViewById(R.id.rate_app_btn);
-        Button email_developer = (Button) findViewById(R.id.email_developer_btn);
-        Button more_apps_btn = (Button) findViewById(R.id.more_app_btn);
-        Button share_this = (Button) findViewById(R.id.share_app_btn);
+        Button start_app = findViewById(R.id.start_app_btn);
+        Button rate_this_app = findViewById(R.id.rate_app_btn);
+        Button email_developer = findViewById(R.id.email_developer_btn);
+        Button more_apps_btn = findViewById(R.id.more_app_btn);
+        Button share_this = findViewById(R.id.share_app_btn);
         start_app.setOnClickListener(start_app_handler);
         rate_this_app.setOnClickListener(rate_app_handler);
         email_developer.setOnClickListener(email_developer_handler);
         more_apps_btn.setOnClickListener(more_app_handler);
         share_this.setOnClickListener(share_app_handler);
 
-        AdView adView = (AdView)this.findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         // DEVICE_ID_EMULATOR marks requests from an emulator as test requests.
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         adView.loadAd(adRequest);

@@ -18,11 +18,9 @@ public class m_makki_tabs_adapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                m_makki_listview tab1 = new m_makki_listview();
-                return tab1;
+                return new m_makki_listview();
             case 1:
-                m_makki_offline_listview tab3 = new m_makki_offline_listview();
-                return tab3;
+                return new m_makki_offline_listview();
             // Any other position yields null, so mNumOfTabs must not exceed 2.
             default:
                 return null;

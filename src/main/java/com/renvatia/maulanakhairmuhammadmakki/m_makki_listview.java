@@ -177,11 +177,11 @@ public class m_makki_listview extends Fragment {
             String jsonStr = sh.makeServiceCall(urlJsonArry);
             if (jsonStr != null) {
                 try {
-                    JSONArray contacts = new JSONArray(jsonStr);
+                    JSONArray lectures = new JSONArray(jsonStr);
                     // Adds the full array length even if parsing stops partway through.
-                    current_record=current_record+contacts.length();
-                    for (int i = 0; i < contacts.length(); i++) {
-                        JSONObject c = contacts.getJSONObject(i);
+                    current_record=current_record+lectures.length();
+                    for (int i = 0; i < lectures.length(); i++) {
+                        JSONObject c = lectures.getJSONObject(i);
                         // getString throws when "title" or "url" is missing, which ends the loop;
                         // entries added before that row stay in both lists.
                         String title = c.getString("title");

@@ -80,17 +80,13 @@ public class m_makki_player extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... arg0) {
             File file = new File(new SongsManager().folder, title + ".mp3");
-            try {
-                InputStream in = new URL(url).openStream();
-                file.getParentFile().mkdirs();
-                OutputStream out = new FileOutputStream(file);
+            file.getParentFile().mkdirs();
+            try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) > 0) {
                     out.write(buffer, 0, n);
                 }
-                out.close();
-                in.close();
                 return true;
             } catch (Exception e) {
                 file.delete();
